@@ -1,0 +1,14 @@
+package com.obreren.baylancardcreditlibrary.CardOperations.Bussiness.Model
+
+import com.obreren.baylancardcreditlibrary.Model.DTO.Enums.ResultCode
+
+/**
+ * Defaults describe an empty result: status None, no blocks written, zero duration, no exception.
+ */
+data class WriteCardResult(
+    val status: ResultCode = ResultCode.None,
+    val message: String = "",
+    val writtenBlocks: Int = 0,
+    val durationMs: Double = 0.0,
+    val exception: Exception? = null
+)

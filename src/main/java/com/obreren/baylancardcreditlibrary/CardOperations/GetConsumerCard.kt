@@ -1,0 +1,64 @@
+package com.obreren.baylancardcreditlibrary.CardOperations
+
+import com.obreren.baylancardcreditlibrary.Clients.RetrofitClient
+import com.obreren.baylancardcreditlibrary.Model.DTO.Enums.ResultCode
+import com.obreren.baylancardcreditlibrary.Model.Enums.LibraryEnums
+import com.obreren.baylancardcreditlibrary.Model.Request.ReadCardRequestCS
+import com.obreren.baylancardcreditlibrary.Model.Request.Wrapper
+import com.obreren.baylancardcreditlibrary.Model.Response.ConsumerCard
+import com.obreren.baylancardcreditlibrary.Model.Service.ResultObject
+import com.obreren.baylancardcreditlibrary.Secure.Decryption
+import com.obreren.baylancardcreditlibrary.Secure.Encryption
+import com.google.gson.stream.MalformedJsonException
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Reads a consumer card through the remote service. Returns the card only when the decrypted
+ * result reports success; every other outcome returns null. RR receives the decrypted
+ * ResultObject, CCR the card, so callers can inspect them even on failure.
+ */
+suspend fun GetConsumerCard(
+    request: ReadCardRequestCS?,
+    requestId: String,
+    instance: NfcCardReader,
+    RR: Ref.ObjectRef<Any?>,
+    CCR: Ref.ObjectRef<Any?>
+): ConsumerCard? {
+    // Throws if request is null; the request id and license key must be set before encryption,
+    // since they travel inside the encrypted wrapper.
+    request!!.requestId = requestId
+    request.licenseKey = instance.licenseKey()
+    val encryptedRequest = Encryption.AesUtils.encrypt(request) as Wrapper
+
+    // Blocking call inside a suspend function; the caller's dispatcher decides which thread waits.
+    val response = RetrofitClient.getService().ReadCard(encryptedRequest).execute()
+
+    if (response.isSuccessful) {
+        try {
+
+            if (response.code() == 200) {
+                RR.element = Decryption.AesUtils.decrypt(response, ConsumerCard::class, "GetConsumerCard")
+
+                // A decrypted result with isSucceed() false or null is not reported as an error
+                // here and falls through to return null.
+                if ((RR.element as ResultObject).isSucceed() == true) {
+                    CCR.element = (RR.element as ResultObject).resultObject as ConsumerCard?
+                    return CCR.element as ConsumerCard?
+                }
+            } else {
+                instance.reportError("Get Licence Post Function Error", ResultCode.Failed)
+
+            }
+        } catch (e: MalformedJsonException) {
+            instance.logger().log(e.message, LibraryEnums.logEnums.Error, "GetConsumerCard()")
+            instance.reportError("Malformed JSON exception: ${e.message}", ResultCode.Failed)
+
+        }
+    } else {
+
+        instance.reportError("Get Licence Post Function Error", ResultCode.Failed)
+    }
+
+    return null
+}

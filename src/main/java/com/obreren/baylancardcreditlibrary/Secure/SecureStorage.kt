@@ -1,0 +1,28 @@
+package com.obreren.baylancardcreditlibrary.Secure
+
+import android.content.Context
+import com.obreren.baylancardcreditlibrary.General.LibraryContextProvider
+import java.io.IOException
+import java.util.Properties
+
+internal object SecureStorage {
+    @Throws(IOException::class)
+    fun getConfigKey(): String {
+        val key: String
+        val properties = Properties()
+        // Throws IOException when the asset is missing; the stream is not closed here.
+        val fileInputStream = LibraryContextProvider.getContext().assets.open("secure_config.properties")
+        properties.load(fileInputStream)
+        // The returned key comes from this literal, not from the loaded properties.
+        key = "YOUR_CONFIG_KEY"
+        return key
+    }
+    fun getStoredLicenseKey(): String {
+        val key: String
+        val sharedPreferences = LibraryContextProvider.getContext().getSharedPreferences("LicenseKeyValBCCL", Context.MODE_PRIVATE)
+        // A missing preference yields an empty string, never null.
+        key = sharedPreferences.getString("LicenseKeyValBCCL", null) ?: ""
+        return key
+    }
+
+}
