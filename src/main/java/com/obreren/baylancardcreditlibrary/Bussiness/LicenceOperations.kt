@@ -30,21 +30,20 @@ import retrofit2.Response
 class LicenceOperations {
 
     var logger: BaylanCardCreditLibraryLogger =
-        BaylanCardCreditLibraryLogger(LibraryContextProvider.context!!)
+        BaylanCardCreditLibraryLogger(LibraryContextProvider.getContextInstance())
 
     fun checkLicence(): ResultModel {
         val resultModel = ResultModel()
-        val context: Context = LibraryContextProvider.context!!
-        // The outcome is published through the shared ResultCode property rather than through
-        // resultModel. It starts as Failed, so every early exit or caught exception reports
-        // failure.
-        com.obreren.baylancardcreditlibrary.Model.DTO.Enums.ResultCode = enResultCodes.Failed
+        val context: Context = LibraryContextProvider.getContextInstance()
+        // The outcome is published through resultModel.ResultCode. It starts as Failed, so every
+        // early exit or caught exception reports failure.
+        resultModel.ResultCode = enResultCodes.Failed
         try {
             val licenseObj: License
             val sharedPref = context.getSharedPreferences("LicenseModelBCCL", Context.MODE_PRIVATE)
             // A missing or empty stored value skips decoding, and the method returns with
             // ResultCode still Failed.
-            if (!GeneralFunctions.isNullOrEmpty(sharedPref.getString("LicenseModelBCCL", ""))) {
+            if (!GeneralFunctions.isEmptyOrBlank(sharedPref.getString("LicenseModelBCCL", ""))) {
                 try {
                     val baseLicences = AesUtils.decrypt(sharedPref.getString("LicenseModelBCCL", ""))
                     licenseObj = Gson().fromJson(baseLicences, License::class.java)
@@ -52,12 +51,11 @@ class LicenceOperations {
                     // equal this device's GuidManager guid, so a licence copied from another
                     // device reports LicenseisNotValid.
                     if (licenseObj!!.macAddress != null) {
-                        com.obreren.baylancardcreditlibrary.Model.DTO.Enums.ResultCode =
-                            if (licenseObj!!.macAddress == GuidManager.create(
-                                    LibraryContextProvider.context!!
-                                ).guid) enResultCodes.LicenseisValid else enResultCodes.LicenseisNotValid
-                        // resultModel itself carries no data; callers read ResultCode after the
-                        // call.
+                        resultModel.ResultCode =
+                            if (licenseObj!!.macAddress == GuidManager.getInstance(
+                                    LibraryContextProvider.getContextInstance()
+                                ).orCreateGuid) enResultCodes.LicenseisValid else enResultCodes.LicenseisNotValid
+                        // Callers read resultModel.ResultCode after the call.
                         return resultModel
                     }
                 } catch (e: Exception) {
@@ -84,23 +82,23 @@ class LicenceOperations {
 
     fun getLicence(licenseRequest: LicenseRequest): ResultModel {
         val resultModel = ResultModel()
-        com.obreren.baylancardcreditlibrary.Model.DTO.Enums.ResultCode = enResultCodes.Failed
+        resultModel.ResultCode = enResultCodes.Failed
         try {
-            val context: Context = LibraryContextProvider.context!!
+            val context: Context = LibraryContextProvider.getContextInstance()
             val sharedPref: SharedPreferences =
                 context.getSharedPreferences("LicenseModelBCCL", Context.MODE_PRIVATE)
             val requestModel = BaseRequest(licenseRequest.requestId, licenseRequest.licenceKey)
 
-            val model = Encryption.encrypt(requestModel)
+            val model = Encryption.encryptObject(requestModel)
             val call: Call<Wrapper> =
-                RetrofitClient.getService().sendLicenseRequest(model as Wrapper)
+                RetrofitClient.apiService.sendLicenseRequest(model as Wrapper)
             // execute() blocks until the server answers, so this method must run off the Android
             // main thread.
             val response: Response<Wrapper?> = call.execute()
             if (response.isSuccessful) {
                 try {
                     if (response.code() == 200) {
-                        val resultWrapper: ResultObject =
+                        val resultWrapper: ResultObject<*> =
                             Decryption.AesUtils.decode(
                                 response,
                                 License::class, "getLicence "
@@ -108,7 +106,7 @@ class LicenceOperations {
                         // A null resultObject means the server answered but issued no licence.
                         if (resultWrapper!!.resultObject != null) {
                             (resultWrapper.resultObject as License).macAddress =
-                                GuidManager(LibraryContextProvider.context!!).guid
+                                GuidManager(LibraryContextProvider.getContextInstance()).orCreateGuid
                             // macAddress is replaced with this device's guid before storing, so
                             // checkLicence will match on this device only.
                             val editor = sharedPref.edit()
@@ -132,16 +130,16 @@ class LicenceOperations {
                             key.apply()
                             key.commit()
                             resultModel.Message = "License is Valid"
-                            com.obreren.baylancardcreditlibrary.Model.DTO.Enums.ResultCode = enResultCodes.LicenseisValid
+                            resultModel.ResultCode = enResultCodes.LicenseisValid
                         } else {
                             // The server's description and message are joined with a space, for
                             // example "Invalid key Expired".
                             resultModel.Message =
                                 resultWrapper.resultDescription + " " + resultWrapper.message
-                            com.obreren.baylancardcreditlibrary.Model.DTO.Enums.ResultCode = enResultCodes.Failed
+                            resultModel.ResultCode = enResultCodes.Failed
                         }
                     } else {
-                        com.obreren.baylancardcreditlibrary.Model.DTO.Enums.ResultCode = enResultCodes.Failed
+                        resultModel.ResultCode = enResultCodes.Failed
                         resultModel.Message = "License service response code: ${response.code()}"
                     }
                 } catch (e: Exception) {
@@ -171,17 +169,17 @@ class LicenceOperations {
     fun getLicenceMAUI(licenseRequest: LicenseRequest, library: IBaylanCardCreditLibrary?) {
         val resultModel = ResultModel()
         // Unlike getLicence, this starts as Succeed. It changes to Failed only if building or
-        // queueing the request throws; callback results go to OnResult, not to ResultCode.
-        com.obreren.baylancardcreditlibrary.Model.DTO.Enums.ResultCode = enResultCodes.Succeed
+        // queueing the request throws; callback results go to OnResult, not to resultModel.
+        resultModel.ResultCode = enResultCodes.Succeed
         try {
-            val context: Context = LibraryContextProvider.context!!
+            val context: Context = LibraryContextProvider.getContextInstance()
             val sharedPref: SharedPreferences =
                 context.getSharedPreferences("LicenseModelBCCL", Context.MODE_PRIVATE)
             val requestModel = BaseRequest(licenseRequest.requestId, licenseRequest.licenceKey)
 
-            val model = Encryption.encrypt(requestModel)
+            val model = Encryption.encryptObject(requestModel)
             val call: Call<Wrapper> =
-                RetrofitClient.getService().sendLicenseRequest(model as Wrapper)
+                RetrofitClient.apiService.sendLicenseRequest(model as Wrapper)
                 // enqueue returns at once. Retrofit runs onResponse or onFailure later on its
                 // callback executor, which on Android is the main thread by default.
                 call.enqueue(object : Callback<Wrapper?> {
@@ -192,7 +190,7 @@ class LicenceOperations {
                         if (response.isSuccessful) {
                             try {
                                 if (response.code() == 200) {
-                                    val resultWrapper: ResultObject =
+                                    val resultWrapper: ResultObject<*> =
                                         Decryption.AesUtils.decode(
                                             response,
                                             License::class, "getLicence "
@@ -201,7 +199,7 @@ class LicenceOperations {
                                     // checkLicence behaves the same after either path.
                                     if (resultWrapper!!.resultObject != null) {
                                         (resultWrapper.resultObject as License).macAddress =
-                                            GuidManager(LibraryContextProvider.context!!).guid
+                                            GuidManager(LibraryContextProvider.getContextInstance()).orCreateGuid
                                         val editor = sharedPref.edit()
                                         editor.putString(
                                             "LicenseModelBCCL",
@@ -262,7 +260,7 @@ class LicenceOperations {
         } catch (e: Exception) {
             // Only exceptions thrown while building or queueing the request reach this block;
             // failures inside the callbacks never do.
-            com.obreren.baylancardcreditlibrary.Model.DTO.Enums.ResultCode = enResultCodes.Failed
+            resultModel.ResultCode = enResultCodes.Failed
             resultModel.Message = e.toString()
             library!!.OnResult("GetLicense error", ResultCode.LicenseServiceError)
         }

@@ -28,36 +28,36 @@ suspend fun GetConsumerCard(
     // Throws if request is null; the request id and license key must be set before encryption,
     // since they travel inside the encrypted wrapper.
     request!!.requestId = requestId
-    request.licenseKey = instance.licenseKey()
-    val encryptedRequest = Encryption.AesUtils.encrypt(request) as Wrapper
+    request.licenseKey = instance.licenceKey
+    val encryptedRequest = Encryption.AesUtils.encryptObject(request) as Wrapper
 
     // Blocking call inside a suspend function; the caller's dispatcher decides which thread waits.
-    val response = RetrofitClient.getService().ReadCard(encryptedRequest).execute()
+    val response = RetrofitClient.apiService.ReadCard(encryptedRequest).execute()
 
     if (response.isSuccessful) {
         try {
 
             if (response.code() == 200) {
-                RR.element = Decryption.AesUtils.decrypt(response, ConsumerCard::class, "GetConsumerCard")
+                RR.element = Decryption.AesUtils.decode(response, ConsumerCard::class, "GetConsumerCard")
 
                 // A decrypted result with isSucceed() false or null is not reported as an error
                 // here and falls through to return null.
-                if ((RR.element as ResultObject).isSucceed() == true) {
-                    CCR.element = (RR.element as ResultObject).resultObject as ConsumerCard?
+                if ((RR.element as ResultObject<*>).isSucceed == true) {
+                    CCR.element = (RR.element as ResultObject<*>).resultObject as ConsumerCard?
                     return CCR.element as ConsumerCard?
                 }
             } else {
-                instance.reportError("Get Licence Post Function Error", ResultCode.Failed)
+                instance.onResult("Get Licence Post Function Error", ResultCode.Failed)
 
             }
         } catch (e: MalformedJsonException) {
-            instance.logger().log(e.message, LibraryEnums.logEnums.Error, "GetConsumerCard()")
-            instance.reportError("Malformed JSON exception: ${e.message}", ResultCode.Failed)
+            instance.logger.log(e.message, LibraryEnums.logEnums.Error, "GetConsumerCard()")
+            instance.onResult("Malformed JSON exception: ${e.message}", ResultCode.Failed)
 
         }
     } else {
 
-        instance.reportError("Get Licence Post Function Error", ResultCode.Failed)
+        instance.onResult("Get Licence Post Function Error", ResultCode.Failed)
     }
 
     return null

@@ -20,7 +20,7 @@ object RetrofitClient {
      * Retrofit tries converter factories in the order they are added.
      */
     val apiService: ApiService =  Retrofit.Builder()
-        .baseUrl(GeneralConfiguration.baseUrl())
+        .baseUrl(GeneralConfiguration.baseUrl)
         .addConverterFactory(GsonConverterFactory.create(gson))
         .addConverterFactory(ScalarsConverterFactory.create())
         .client(createClient())

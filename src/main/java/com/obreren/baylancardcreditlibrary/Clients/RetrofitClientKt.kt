@@ -15,8 +15,8 @@ const val TIMEOUT_SECONDS = 5L
  */
 fun createClient(): OkHttpClient {
     return OkHttpClient.Builder()
-        .b(TIMEOUT_SECONDS,TimeUnit.SECONDS)
-        .d(TIMEOUT_SECONDS,TimeUnit.SECONDS)
-        .e(TIMEOUT_SECONDS,TimeUnit.SECONDS)
+        .connectTimeout(TIMEOUT_SECONDS,TimeUnit.SECONDS)
+        .readTimeout(TIMEOUT_SECONDS,TimeUnit.SECONDS)
+        .writeTimeout(TIMEOUT_SECONDS,TimeUnit.SECONDS)
         .build()
 }

@@ -31,10 +31,10 @@ import kotlin.reflect.KClass
 import retrofit2.Response
 
 class Decryption {
-    private val context: Context? = LibraryContextProvider.context
+    private val context: Context? = LibraryContextProvider.getContextInstance()
     private val library: IBaylanCardCreditLibrary =
         context as IBaylanCardCreditLibrary
-    val logger: BaylanCardCreditLibraryLogger = BaylanCardCreditLibraryLogger(LibraryContextProvider.context)
+    val logger: BaylanCardCreditLibraryLogger = BaylanCardCreditLibraryLogger(LibraryContextProvider.getContextInstance())
 
     object AesUtils {
         private val decryption = Decryption()
@@ -80,23 +80,23 @@ class Decryption {
         }
 
         private var failedResult = ResultObject<Any>().apply {
-            succeed = false
+            isSucceed = false
             resultCode = ResultCode.Failed
         }
 
-        fun decode(response: Response<*>?, decodedClass: KClass<*>, method: String): ResultObject<*> {
+        fun decode(response: Response<*>?, decodedClass: KClass<*>, method: String): ResultObject<Any> {
             return try {
                 val encryptedData = response?.body() as Wrapper?
                 if (encryptedData == null) {
                     decryption.logger.log("$method body null Error +10", logEnums.Warning, "decode()")
                 } else {
                     // Get data field from response
-                    val rawData = encryptedData.data
+                    val rawData = encryptedData.Data
                     if (rawData.isNullOrEmpty()) {
                         decryption.logger.log("$method Data null/empty Error +11", logEnums.Warning, "decode()")
                     } else {
                         val json = try {
-                            decrypt(rawData, SecureStorage.SecureStorage.key)
+                            decrypt(rawData, SecureStorage.getConfigKey())
                         } catch (e: Exception) {
                             decryption.logger.log("$method Decrypt failed: ${e.message} +12", logEnums.Error, "decode()")
                             null
@@ -105,7 +105,7 @@ class Decryption {
                         // The raw data may also be a plain API error object reporting an outdated library
                         try {
                             val parsed = Gson().fromJson(rawData, ResultObjectAPI::class.java)
-                            val code = parsed?.ResultCode?.let { ResultCode.fromCode(it) }
+                            val code = parsed?.resultCode?.let { ResultCode.fromValue(it) }
                             if (code == ResultCode.LibraryVersionError) {
                                 reportResult("Update your library version!", ResultCode.LibraryVersionError)
                                 return failedResult
@@ -128,10 +128,10 @@ class Decryption {
             }
         }
 
-        fun decode(obj: Response<*>, decodedTypeToken: TypeToken<*>, method: String): ResultObject<*> {
+        fun decode(obj: Response<*>, decodedTypeToken: TypeToken<*>, method: String): ResultObject<Any> {
             return try {
                 val wrapper = obj.body() as Wrapper?
-                val decodedData: String? = decrypt(wrapper?.data.toString(), SecureStorage.SecureStorage.key)
+                val decodedData: String? = decrypt(wrapper?.Data.toString(), SecureStorage.getConfigKey())
                 if(decodedData == null){
                     decryption.logger.log("$method decodedDataNull Eror+11", logEnums.Warning, "decode()")
                     failedResult

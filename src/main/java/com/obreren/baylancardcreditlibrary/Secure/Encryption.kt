@@ -29,7 +29,7 @@ abstract class Encryption {
         )
         fun encryptObject(obj: Any): Any {
             val json = Gson().toJson(obj)
-            val key: String = SecureStorage.getKey()
+            val key: String = SecureStorage.getConfigKey()
             val encryptedData: String = encodeBase64(encryptAes(json, key))
             return Wrapper(encryptedData)
         }

@@ -11,7 +11,7 @@ internal object SecureStorage {
         val key: String
         val properties = Properties()
         // Throws IOException when the asset is missing; the stream is not closed here.
-        val fileInputStream = LibraryContextProvider.getContext().assets.open("secure_config.properties")
+        val fileInputStream = LibraryContextProvider.getContextInstance().assets.open("secure_config.properties")
         properties.load(fileInputStream)
         // The returned key comes from this literal, not from the loaded properties.
         key = "YOUR_CONFIG_KEY"
@@ -19,7 +19,7 @@ internal object SecureStorage {
     }
     fun getStoredLicenseKey(): String {
         val key: String
-        val sharedPreferences = LibraryContextProvider.getContext().getSharedPreferences("LicenseKeyValBCCL", Context.MODE_PRIVATE)
+        val sharedPreferences = LibraryContextProvider.getContextInstance().getSharedPreferences("LicenseKeyValBCCL", Context.MODE_PRIVATE)
         // A missing preference yields an empty string, never null.
         key = sharedPreferences.getString("LicenseKeyValBCCL", null) ?: ""
         return key

@@ -4,6 +4,7 @@ import android.content.Context
 
 import com.obreren.baylancardcreditlibrary.General.LibraryContextProvider
 import com.obreren.baylancardcreditlibrary.Interface.IBaylanCardCreditLibrary
+import com.obreren.baylancardcreditlibrary.Model.Card.Model.CardDataRow
 import com.obreren.baylancardcreditlibrary.Model.DTO.CreditRequestDTO
 import com.obreren.baylancardcreditlibrary.Model.DTO.Enums.ResultCode
 import com.obreren.baylancardcreditlibrary.Model.DTO.Enums.enCreditOperationStatus
@@ -35,7 +36,7 @@ import retrofit2.Response
  */
 class CreditOperation(private val library: IBaylanCardCreditLibrary,
                       private val licenceKey:String) {
-    private  val context: Context = LibraryContextProvider.getContext()
+    private  val context: Context = LibraryContextProvider.getContextInstance()
     private val logger = BaylanCardCreditLibraryLogger(context,licenceKey)
 
     private val job = Job()
@@ -87,23 +88,23 @@ class CreditOperation(private val library: IBaylanCardCreditLibrary,
         creditOperationStatus: enCreditOperationStatus
     ): CreditRequestCS {
         val requestCS = CreditRequestCS()
-        requestCS.creditOperationStatus = creditOperationStatus
+        requestCS.CreditOperationStatus = creditOperationStatus
         requestCS.requestId = creditRequestDTO.requestId
         // The licence key comes from the constructor, not from the DTO.
         requestCS.licenseKey = licenceKey
 
         // This fills the nested request held by requestCS in place, so the returned requestCS
         // carries every field.
-        val creditRequest = requestCS.creditRequest
+        val creditRequest = requestCS.CreditRequest
         creditRequest.Credit = creditRequestDTO.credit
         creditRequest.ReserveCreditLimit = creditRequestDTO.reserveCreditLimit
         creditRequest.CriticalCreditLimit = creditRequestDTO.criticalCreditLimit
         // The card blocks are passed through unchanged and may be null.
-        creditRequest.CardData = cardDataList
+        creditRequest.CardData = cardDataList as List<CardDataRow>?
         creditRequest.OperationType = creditRequestDTO.operationType
         creditRequest.PaydeskCode = creditRequestDTO.paydeskCode
         creditRequest.CardStatus2 = creditRequestDTO.cardStatus2
-        creditRequest.Term = creditRequestDTO.term
+        creditRequest.Term = creditRequestDTO.Term
         creditRequest.Level1 = creditRequestDTO.level1
         creditRequest.Level2 = creditRequestDTO.level2
         creditRequest.Level3 = creditRequestDTO.level3
@@ -127,15 +128,15 @@ class CreditOperation(private val library: IBaylanCardCreditLibrary,
         return  withContext(Dispatchers.IO) {
             val resultBase = ResultObject<Any>()
             try {
-                val wrapperEntity: Wrapper = Encryption.encrypt(creditRequestCS) as Wrapper
-                val apiService = RetrofitClient.service
-                val call: Call<Wrapper> = com.obreren.baylancardcreditlibrary.CardOperations.Bussiness.CreditOperation(wrapperEntity)
+                val wrapperEntity: Wrapper = Encryption.encryptObject(creditRequestCS!!) as Wrapper
+                val apiService = RetrofitClient.apiService
+                val call: Call<Wrapper> = apiService.CreditOperation(wrapperEntity)
                 val post: Response<Wrapper> = call.execute()
                 // Only status 200 is accepted. Other 2xx codes are treated as failures.
                 if (post.isSuccessful && post.code() == HttpURLConnection.HTTP_OK) {
                     // This returns the decrypted result directly. The local resultBase is used
                     // only on the failure paths.
-                    return@withContext Decryption.AesUtils.decrypt(post, CreditResponse::class, "CreditOperation")
+                    return@withContext Decryption.AesUtils.decode(post, CreditResponse::class, "CreditOperation")
                 } else {
                     val resultText = "Get Licence Post Function Error"
                     onResult(
@@ -156,13 +157,13 @@ class CreditOperation(private val library: IBaylanCardCreditLibrary,
         cardBlockList: List<Any?>?,
         creditRequestDTO: CreditRequestDTO?,
         creditOperationStatus: enCreditOperationStatus?
-    ):ResultBase {
+    ):ResultBase<*> {
 
             try {
                 // A null DTO or status makes !! throw a NullPointerException. The catch below logs
                 // it and reports it through onResult.
                 val requestCS =  createCreditRequestCS(cardBlockList, creditRequestDTO!!, creditOperationStatus!!)
-                val  resultBase : ResultBase =   sendCreditOperation(requestCS)
+                val  resultBase : ResultBase<*> =   sendCreditOperation(requestCS)
                 return  resultBase
             } catch (e: Exception) {
                 logger.log(e.message.toString(), logEnums.Error, "CreditOperation()")

@@ -1,5 +1,6 @@
 package com.obreren.baylancardcreditlibrary.CardOperations.Bussiness
 
+import com.obreren.baylancardcreditlibrary.Model.Card.Model.CardDataRow
 import com.obreren.baylancardcreditlibrary.Model.DTO.CreditRequestDTO
 import com.obreren.baylancardcreditlibrary.Model.DTO.Enums.enCreditOperationStatus
 
@@ -9,7 +10,7 @@ import com.obreren.baylancardcreditlibrary.Model.DTO.Enums.enCreditOperationStat
  */
 internal class WriteAllBlocksLambda(
     private val operations: WriteCardOperations,
-    private val list: List<*>,
+    private val list: List<CardDataRow>,
     private val dto: CreditRequestDTO,
     private val success: Boolean,
                                    ) {
@@ -18,7 +19,7 @@ internal class WriteAllBlocksLambda(
        // The same list and dto are written whether or not the earlier step succeeded; only the
        // recorded status differs, so a failed operation still reaches the card as Failed.
        val status = if (success) enCreditOperationStatus.WrittenOnCard else enCreditOperationStatus.Failed
-       operations.writeBlock(list, dto, status)
+       operations.writeOperationResult(list, dto, status)
 
    }
 }

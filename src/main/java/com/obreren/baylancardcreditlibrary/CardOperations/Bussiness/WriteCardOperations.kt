@@ -12,6 +12,7 @@ import com.obreren.baylancardcreditlibrary.Model.DTO.CreditRequestDTO
 import com.obreren.baylancardcreditlibrary.Model.DTO.Enums.ResultCode
 import com.obreren.baylancardcreditlibrary.Model.DTO.Enums.enCreditOperationStatus
 import com.obreren.baylancardcreditlibrary.Model.Enums.LibraryEnums.logEnums
+import com.obreren.baylancardcreditlibrary.Model.Service.ResultBase
 import com.obreren.baylancardcreditlibrary.Model.Service.ResultObject
 import com.obreren.baylancardcreditlibrary.Utils.BaylanCardCreditLibraryLogger
 import com.obreren.baylancardcreditlibrary.Utils.GeneralFunctions
@@ -33,7 +34,7 @@ import kotlinx.coroutines.withContext
 class WriteCardOperations(private val context: Context) {
 
     private val logger: BaylanCardCreditLibraryLogger =
-        BaylanCardCreditLibraryLogger(LibraryContextProvider.getContext())
+        BaylanCardCreditLibraryLogger(LibraryContextProvider.getContextInstance())
 
     private val authenticateCard: AuthenticateCard = AuthenticateCard()
 
@@ -121,7 +122,7 @@ class WriteCardOperations(private val context: Context) {
                 }
 
                 if (isAuthenticated) {
-                    val blockData = GeneralFunctions.hexToBytes(row.blockValue!!)!!
+                    val blockData = GeneralFunctions.hexStringToBytes(row.blockValue!!)
                     val success = writeBlockChecked(
                         blockNo = row.blockNo,
                         data = blockData,
@@ -146,7 +147,7 @@ class WriteCardOperations(private val context: Context) {
                             writeOperationResult(
                                 writtenRows,
                                 dto,
-                                if (success) enCreditOperationStatus.Success else enCreditOperationStatus.Failed
+                                if (success) enCreditOperationStatus.WrittenOnCard else enCreditOperationStatus.Failed
                             )
                         }
                     }
@@ -182,11 +183,11 @@ class WriteCardOperations(private val context: Context) {
      * On success the stored pending result is removed; on failure it is saved as JSON so checkData
      * can retry it on the next write.
      */
-    suspend fun writeOperationResult(data: List<CardDataRow>, dto: CreditRequestDTO, status: enCreditOperationStatus): ResultObject<Any> {
+    suspend fun writeOperationResult(data: List<CardDataRow>, dto: CreditRequestDTO, status: enCreditOperationStatus): ResultBase<*> {
        return withContext(Dispatchers.IO) {
             // operation is set at the start of writeAllBlocks, so this must not run before that
             // call.
-            val res = operation!!.execute(data, dto, status)
+            val res = operation!!.saveOperation(data, dto, status)
            if (res.isSucceed == true) {
                deleteData()
             } else {
@@ -264,7 +265,7 @@ class WriteCardOperations(private val context: Context) {
         }
     }
 
-    private suspend fun checkData(): ResultObject<Any> {
+    private suspend fun checkData(): ResultBase<*> {
 
         val pendingData = readSavedData()
         if (pendingData != null) {
@@ -277,8 +278,8 @@ class WriteCardOperations(private val context: Context) {
             val saveOperationEntity: SaveOperationEntity = gson.fromJson(pendingData, listType)
             return writeOperationResult(
                 data = saveOperationEntity.cardData,
-                dto = saveOperationEntity.dto,
-                status = saveOperationEntity.status
+                dto = saveOperationEntity.creditRequestDTO,
+                status = saveOperationEntity.creditOperationStatus
             )
         } else {
             return ResultObject<Any>().apply {

@@ -92,7 +92,7 @@ class ModelMapper {
             // Logging needs LibraryContextProvider to hold a context at this point. The message
             // may be null for some exceptions, and the tag "ModelMapper()" names where the error
             // came from.
-            BaylanCardCreditLibraryLogger(LibraryContextProvider.context()).log(ex.message,logEnums.Error,"ModelMapper()")
+            BaylanCardCreditLibraryLogger(LibraryContextProvider.getContextInstance()).log(ex.message,logEnums.Error,"ModelMapper()")
             return null
         }
     }

@@ -1,5 +1,6 @@
 package com.obreren.baylancardcreditlibrary.Model.DTO
 
+import com.obreren.baylancardcreditlibrary.Interface.IBaylanCardResultObjects
 import com.obreren.baylancardcreditlibrary.Model.Card.Model.CardStatus2
 
 /**
@@ -84,4 +85,4 @@ data class ConsumerCardDTO (
 
 
 
-)
+) : IBaylanCardResultObjects

@@ -41,7 +41,7 @@ open class BaseRequest(
         machineName = getMacineName()
         // The list is empty, never null, when reading the GUID throws, because getUniqueKey
         // catches the exception.
-        macAddresses = getUniqueKey(GuidManager.getGuidManager(LibraryContextProvider.getContext()))
+        macAddresses = getUniqueKey(GuidManager.getInstance(LibraryContextProvider.getContextInstance()))
         // The result has the form "<release> (API Level: <sdk>)", for example "13 (API Level:
         // 33)".
         osVersion = Build.VERSION.RELEASE + " (API Level: " + Build.VERSION.SDK_INT + ")"
@@ -77,7 +77,7 @@ public fun getUniqueKey(guidManager: GuidManager): List<MacAddressModel> {
         item.name = "GUID/UUID"
         item.type = "Request ID"
         item.description = "From Android Library"
-        item.macAddress = guidManager.getGuid()
+        item.macAddress = guidManager.orCreateGuid
         ret.add(item)
 
     } catch (e: Exception) {

@@ -6,9 +6,9 @@ import com.obreren.baylancardcreditlibrary.Model.DTO.Enums.ResultCode
  * Defaults describe an empty result: status None, no blocks written, zero duration, no exception.
  */
 data class WriteCardResult(
-    val status: ResultCode = ResultCode.None,
+    val code: ResultCode = ResultCode.None,
     val message: String = "",
-    val writtenBlocks: Int = 0,
-    val durationMs: Double = 0.0,
+    val successCount: Int = 0,
+    val duration: Double = 0.0,
     val exception: Exception? = null
 )
