@@ -58,6 +58,8 @@ public final class CardServiceStandIn {
     public volatile boolean refuseOperationResults;
     /** Answer every request with HTTP 500. */
     public volatile boolean answerHttp500;
+    /** Close every connection without an answer, as an unreachable service would. */
+    public volatile boolean dropConnections;
 
     private final HttpServer server;
     private final byte[] keyAndIv = new byte[16];
@@ -90,6 +92,7 @@ public final class CardServiceStandIn {
         shared.readCardRequests.set(0);
         shared.refuseOperationResults = false;
         shared.answerHttp500 = false;
+        shared.dropConnections = false;
         return shared;
     }
 
@@ -99,6 +102,10 @@ public final class CardServiceStandIn {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
+            if (dropConnections) {
+                exchange.close();
+                return;
+            }
             if (answerHttp500) {
                 send(exchange, 500, "{}");
                 return;

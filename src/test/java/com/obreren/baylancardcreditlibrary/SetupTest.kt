@@ -1,6 +1,5 @@
 package com.obreren.baylancardcreditlibrary
 
-import com.obreren.baylancardcreditlibrary.General.LibraryContextProvider
 import com.obreren.baylancardcreditlibrary.Model.Request.Wrapper
 import com.obreren.baylancardcreditlibrary.Model.Response.License
 import com.obreren.baylancardcreditlibrary.Model.Service.ResultObject
@@ -9,7 +8,6 @@ import com.obreren.baylancardcreditlibrary.Secure.Encryption
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import retrofit2.Response
 
@@ -17,7 +15,7 @@ import retrofit2.Response
 class SetupTest {
     @Test
     fun encryptedRequestComesBackWholeThroughDecode() {
-        LibraryContextProvider(Robolectric.buildActivity(HostActivity::class.java).setup().get())
+        startHost()
         val sent = ResultObject<License>().apply {
             isSucceed = true
             resultObject = License(licenseGuid = "guid-1", maxDeviceLimit = 3)

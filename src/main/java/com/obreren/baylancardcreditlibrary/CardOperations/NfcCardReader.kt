@@ -264,7 +264,8 @@ class NfcCardReader(internal val licenceKey: String) {
         }
 
         scope.launch {
-            // The card is read while the mutex is held, so only one read runs at a time
+            // The busy flag is checked and set while the mutex is held; the read itself runs
+            // outside it, so a request that comes meanwhile finds the flag set.
             mutex.withLock {               // prevents races
                 // A request arriving while the busy flag is set is answered with
                 // OperationInProgress instead of waiting for a second read.
@@ -273,7 +274,7 @@ class NfcCardReader(internal val licenceKey: String) {
                     readCard(null, ResultCode.OperationInProgress)
                 } else {
                     isReading = true
-                    performReadOperation(currentTag, requestId)
+                    scope.launch { performReadOperation(currentTag, requestId) }
                 }
             }
         }
@@ -369,14 +370,14 @@ class NfcCardReader(internal val licenceKey: String) {
                 } else {
                     // Busy is cleared by performWriteOperation when it ends, not here.
                     isReading = true
-                    try {
+                    scope.launch { try {
                         performWriteOperation(tag, creditRequestDTO)
                     } catch (e: Exception) {
                         // Exceptions are reported as a result code rather than thrown to the
                         // caller.
                         writeCard(ResultCode.Exception)
                         handleException(e, "WriteNFCCard()")
-                    }
+                    } }
                 }
             }
         }
