@@ -7,6 +7,7 @@ import android.nfc.NfcAdapter
 import android.nfc.Tag
 import android.os.Looper
 import android.provider.Settings
+import com.obreren.baylancardcreditlibrary.CardOperations.NfcCardReader
 import com.obreren.baylancardcreditlibrary.General.LibraryContextProvider
 import com.obreren.baylancardcreditlibrary.Interface.IBaylanCardCreditLibrary
 import com.obreren.baylancardcreditlibrary.Model.DTO.ConsumerCardDTO
@@ -67,6 +68,17 @@ fun startHost(nfcOn: Boolean = true): Pair<HostActivity, CardServiceStandIn> {
     shadowOf(activity.nfc).setEnabled(nfcOn)
     LibraryContextProvider(activity)
     return activity to CardServiceStandIn.shared(SecureStorage.getConfigKey())
+}
+
+/** A licensed host whose service holds the card's key, with reader mode on and the card tapped. */
+fun licensedHostWithCard(card: () -> Tag = { newCard() }): Triple<HostActivity, CardServiceStandIn, NfcCardReader> {
+    val (host, service) = startHost()
+    host.storeLicenceKey()
+    service.keys.add(CARD_KEY)
+    val reader = NfcCardReader("HOST-LICENCE-KEY")
+    reader.enableReader()
+    host.tap(card())
+    return Triple(host, service, reader)
 }
 
 /** A MIFARE Classic card for customer CUSTOMER holding credit (in hundredths), tapped. */

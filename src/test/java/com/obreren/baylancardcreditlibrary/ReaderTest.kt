@@ -76,12 +76,7 @@ class ReaderTest {
 
     @Test
     fun readingTheTappedCardGivesItsCreditAndCustomer() {
-        val (host, service) = startHost()
-        host.storeLicenceKey()
-        service.keys.add(CARD_KEY)
-        val reader = NfcCardReader("HOST-LICENCE-KEY")
-        reader.enableReader()
-        host.tap(newCard(creditHundredths = 1000))
+        val (host, _, reader) = licensedHostWithCard { newCard(creditHundredths = 1000) }
 
         reader.ReadNFCCard("request-1")
 
@@ -118,12 +113,7 @@ class ReaderTest {
 
     @Test
     fun aCardWhoseKeysTheServiceLacksCannotBeRead() {
-        val (host, service) = startHost()
-        host.storeLicenceKey()
-        service.keys.add("FFFFFFFFFFFF")
-        val reader = NfcCardReader("HOST-LICENCE-KEY")
-        reader.enableReader()
-        host.tap(newCard())
+        val (host, _, reader) = licensedHostWithCard { newCard(key = "B0B1B2B3B4B5") }
 
         reader.ReadNFCCard("request-1")
 
@@ -132,11 +122,7 @@ class ReaderTest {
 
     @Test
     fun aTagThatIsNotMifareClassicIsDeclined() {
-        val (host, _) = startHost()
-        host.storeLicenceKey()
-        val reader = NfcCardReader("HOST-LICENCE-KEY")
-        reader.enableReader()
-        host.tap(ShadowMifareClassic.notMifareCard(CARD_UID))
+        val (host, _, reader) = licensedHostWithCard { ShadowMifareClassic.notMifareCard(CARD_UID) }
 
         reader.ReadNFCCard("request-1")
 
@@ -146,12 +132,7 @@ class ReaderTest {
 
     @Test
     fun aSecondReadWhileOneRunsIsTurnedAway() {
-        val (host, service) = startHost()
-        host.storeLicenceKey()
-        service.keys.add(CARD_KEY)
-        val reader = NfcCardReader("HOST-LICENCE-KEY")
-        reader.enableReader()
-        host.tap(newCard())
+        val (host, _, reader) = licensedHostWithCard { newCard() }
 
         reader.ReadNFCCard("request-1")
         reader.ReadNFCCard("request-2")
@@ -162,12 +143,7 @@ class ReaderTest {
 
     @Test
     fun aStaleTagIsReportedAsAMovedCard() {
-        val (host, service) = startHost()
-        host.storeLicenceKey()
-        service.keys.add(CARD_KEY)
-        val reader = NfcCardReader("HOST-LICENCE-KEY")
-        reader.enableReader()
-        host.tap(newCard())
+        val (host, _, reader) = licensedHostWithCard { newCard() }
         ShadowMifareClassic.tap(CARD_UID)
 
         reader.ReadNFCCard("request-1")
@@ -178,12 +154,7 @@ class ReaderTest {
 
     @Test
     fun getConsumerCardGivesWhatTheReadGives() {
-        val (host, service) = startHost()
-        host.storeLicenceKey()
-        service.keys.add(CARD_KEY)
-        val reader = NfcCardReader("HOST-LICENCE-KEY")
-        reader.enableReader()
-        host.tap(newCard(creditHundredths = 2550))
+        val (host, _, reader) = licensedHostWithCard { newCard(creditHundredths = 2550) }
         reader.ReadNFCCard("request-1")
         val (readCard, _) = host.awaitRead()
 

@@ -10,23 +10,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.CardServiceStandIn
 import stubs.ShadowMifareClassic
 
 @RunWith(RobolectricTestRunner::class)
 class WriteTest {
     private val addCredit = CreditRequestDTO("request-1", enOperationType.AddCredit, credit = 12.5)
-
-    /** A licensed host whose service holds the card's key, with the card tapped. */
-    private fun licensedHostWithCard(card: () -> android.nfc.Tag = { newCard(1000) }): Triple<HostActivity, CardServiceStandIn, NfcCardReader> {
-        val (host, service) = startHost()
-        host.storeLicenceKey()
-        service.keys.add(CARD_KEY)
-        val reader = NfcCardReader("HOST-LICENCE-KEY")
-        reader.enableReader()
-        host.tap(card())
-        return Triple(host, service, reader)
-    }
 
     private fun HostActivity.awaitWrite(count: Int = 1): ResultCode {
         awaitUntil("the write result") { writes.size >= count }
