@@ -13,14 +13,11 @@ import com.obreren.baylancardcreditlibrary.CardOperations.Bussiness.CreditOperat
 import com.obreren.baylancardcreditlibrary.CardOperations.Bussiness.Model.WriteCardResult
 import com.obreren.baylancardcreditlibrary.CardOperations.Bussiness.ReadCardOpertaions
 import com.obreren.baylancardcreditlibrary.CardOperations.Bussiness.WriteCardOperations
-import com.obreren.baylancardcreditlibrary.CardOperations.Utils.GeneralConfiguration
 import com.obreren.baylancardcreditlibrary.CardOperations.ensureMifareConnected as ensureMifareConnectedWithRetry
 import com.obreren.baylancardcreditlibrary.Clients.RetrofitClient
 import com.obreren.baylancardcreditlibrary.General.LibraryContextProvider
 import com.obreren.baylancardcreditlibrary.Interface.IBaylanCardCreditLibrary
 import com.obreren.baylancardcreditlibrary.Interface.IBaylanCardResultObjects
-import com.obreren.baylancardcreditlibrary.Model.Card.Model.ActivationModel
-import com.obreren.baylancardcreditlibrary.Model.Card.Model.CardDataRow
 import com.obreren.baylancardcreditlibrary.Model.DTO.ConsumerCardDTO
 import com.obreren.baylancardcreditlibrary.Model.DTO.CreditRequestDTO
 import com.obreren.baylancardcreditlibrary.Model.DTO.Enums.ResultCode
@@ -542,22 +539,13 @@ class NfcCardReader(internal val licenceKey: String) {
                 return
             }
             // Without keys from the server the card cannot be read or written, so the operation
-            // stops before touching any block.
-            val keys = getKey(dto.requestId) ?: run {
+            // stops before touching any block. The keys are applied to the shared configuration
+            // before blocks are read, so the block reader sees the keys for this request.
+            val cardDataBlockList = readCardOperations.readWithServerKeys(mifare, dto.requestId) ?: run {
                 writeCard(ResultCode.CardKeyNotFoundOnTheServer)
                 isReading = false
                 return
             }
-            // The keys are applied to the shared configuration before blocks are read, so the
-            // block reader sees the keys for this request.
-            with (GeneralConfiguration.instance){
-                var model = ActivationModel()
-                model.mifareKeys = keys
-                activationModel = model
-            }
-
-            val cardList = ArrayList<CardDataRow>()
-            val cardDataBlockList = readCardOperations.readBlocks(cardList, mifare)
 
             if (cardDataBlockList.isEmpty()) {
                 throw java.lang.Exception("Karttan hiç block okunamadı!")
