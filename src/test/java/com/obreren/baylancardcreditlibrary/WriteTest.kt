@@ -1,10 +1,17 @@
 package com.obreren.baylancardcreditlibrary
 
 import android.content.Context
+import android.nfc.tech.MifareClassic
+import com.obreren.baylancardcreditlibrary.CardOperations.Bussiness.CreditOperation
+import com.obreren.baylancardcreditlibrary.CardOperations.Bussiness.WriteCardOperations
 import com.obreren.baylancardcreditlibrary.CardOperations.NfcCardReader
+import com.obreren.baylancardcreditlibrary.CardOperations.Utils.GeneralConfiguration
+import com.obreren.baylancardcreditlibrary.Model.Card.Model.ActivationModel
+import com.obreren.baylancardcreditlibrary.Model.Card.Model.CardDataRow
 import com.obreren.baylancardcreditlibrary.Model.DTO.CreditRequestDTO
 import com.obreren.baylancardcreditlibrary.Model.DTO.Enums.ResultCode
 import com.obreren.baylancardcreditlibrary.Model.DTO.Enums.enOperationType
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -123,5 +130,24 @@ class WriteTest {
         awaitUntil("the new result") { service.operations.size == 4 }
         assertEquals(listOf("request-1", "request-1", "request-1", "request-3"), service.operations.map { it.requestId })
         awaitUntil("the kept result to go") { host.pendingResult() == null }
+    }
+
+    @Test
+    fun rowsFromInsideTheFirstSectorAreReportedUpToTheCreditBlock() {
+        val (host, service) = startHost()
+        val card = MifareClassic.get(newCard())
+        GeneralConfiguration.activationModel = ActivationModel().apply { mifareKeys = arrayListOf(CARD_KEY) }
+        val rows = listOf(1, 2, 4).map { CardDataRow().apply { blockNo = it; blockValue = "00".repeat(16) } }
+
+        val result = runBlocking {
+            WriteCardOperations(host).writeAllBlocks(rows, card, addCredit, CreditOperation(host, "HOST-LICENCE-KEY"))
+        }
+
+        assertEquals(ResultCode.Success, result.code)
+        assertEquals(0, cardCredit())
+        // Block 1 opens sector 0, whose trailer is block 3: the result goes out at block 2, with
+        // the rows written by then and not block 4, written after it.
+        awaitUntil("the operation result") { service.operations.isNotEmpty() }
+        assertEquals(listOf(1, 2), service.operations.single().blockNos)
     }
 }

@@ -115,10 +115,9 @@ class WriteCardOperations(private val context: Context) {
                 // the sector index for the `already` table below.
                 dataBlockCount = trailerCount
 
-                // nextTrailerBlockNo becomes blockNo + 3, e.g. block 4 gives 7, which is the
-                // trailer of sector 1 only when the row is the first block of its sector.
+                // nextTrailerBlockNo becomes the trailer of the row's sector: block 4 or 5 gives 7.
                 if (row.blockNo >= nextTrailerBlockNo) {
-                    nextTrailerBlockNo = row.blockNo + 3
+                    nextTrailerBlockNo = row.blockNo / 4 * 4 + 3
                 }
 
                 if (isAuthenticated) {
@@ -134,18 +133,19 @@ class WriteCardOperations(private val context: Context) {
                     )
 
                     // The row is added even when writeBlockChecked returned false; only the status
-                    // passed for block 2 carries that outcome.
+                    // passed for block 2 and the returned code carry that outcome.
                     writtenRows.add(row)
 
                     // block 2 of the first sector starts saving the operation result
                     if (nextTrailerBlockNo == 3 && row.blockNo == 2) {
-                        resultCode = ResultCode.CreditInformationWasWrittenToTheCard
+                        resultCode = if (success) ResultCode.CreditInformationWasWrittenToTheCard else ResultCode.Failed
                         // The result is sent in a separate coroutine, so the card write continues
                         // without waiting for it, and the returned result does not reflect whether
-                        // it was delivered.
+                        // it was delivered. It carries the rows written so far, not later ones.
+                        val rowsSoFar = writtenRows.toList()
                         GlobalScope.launch {
                             writeOperationResult(
-                                writtenRows,
+                                rowsSoFar,
                                 dto,
                                 if (success) enCreditOperationStatus.WrittenOnCard else enCreditOperationStatus.Failed
                             )
@@ -154,10 +154,10 @@ class WriteCardOperations(private val context: Context) {
                 }
             }
 
-            // Success is returned whenever no exception escapes, even if some blocks failed their
-            // UID or authentication check.
+            // Success is returned whenever no exception escapes and the credit block was written,
+            // even if other blocks failed their UID or authentication check.
             return WriteCardResult(
-                code = ResultCode.Success,
+                code = if (resultCode == ResultCode.Failed) resultCode else ResultCode.Success,
                 message = "Kart başarıyla yazıldı.",
                 successCount = writtenRows.size,
                 duration = (System.nanoTime() - startTime).toDouble() / 1_000_000
@@ -165,8 +165,8 @@ class WriteCardOperations(private val context: Context) {
 
         } catch (e: Exception) {
             logger.log("WriteAllBlocks fail: " + e.message, logEnums.Error,"WriteAllBlocks()")
-            // An exception after block 2 keeps CreditInformationWasWrittenToTheCard, so callers
-            // can tell that the credit part already reached the card.
+            // An exception after block 2 keeps CreditInformationWasWrittenToTheCard (or Failed when
+            // block 2 was not written), so callers can tell whether the credit part reached the card.
             if (resultCode == ResultCode.None) resultCode = ResultCode.Exception
             return WriteCardResult(
                 code = resultCode,
