@@ -10,9 +10,9 @@ internal object SecureStorage {
     fun getConfigKey(): String {
         val key: String
         val properties = Properties()
-        // Throws IOException when the asset is missing; the stream is not closed here.
+        // Throws IOException when the asset is missing; the stream is closed once loaded.
         val fileInputStream = LibraryContextProvider.getContextInstance().assets.open("secure_config.properties")
-        properties.load(fileInputStream)
+        fileInputStream.use { properties.load(it) }
         // The returned key comes from this literal, not from the loaded properties.
         key = "YOUR_CONFIG_KEY"
         return key
