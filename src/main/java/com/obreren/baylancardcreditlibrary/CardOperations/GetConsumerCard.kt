@@ -15,15 +15,15 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Reads a consumer card through the remote service. Returns the card only when the decrypted
- * result reports success; every other outcome returns null. RR receives the decrypted
- * ResultObject, CCR the card, so callers can inspect them even on failure.
+ * result reports success; every other outcome returns null. resultHolder receives the decrypted
+ * ResultObject, cardHolder the card, so callers can inspect them even on failure.
  */
 suspend fun GetConsumerCard(
     request: ReadCardRequestCS?,
     requestId: String,
     instance: NfcCardReader,
-    RR: Ref.ObjectRef<Any?>,
-    CCR: Ref.ObjectRef<Any?>
+    resultHolder: Ref.ObjectRef<Any?>,
+    cardHolder: Ref.ObjectRef<Any?>
 ): ConsumerCard? {
     // Throws if request is null; the request id and license key must be set before encryption,
     // since they travel inside the encrypted wrapper.
@@ -38,13 +38,13 @@ suspend fun GetConsumerCard(
         try {
 
             if (response.code() == 200) {
-                RR.element = Decryption.AesUtils.decode(response, ConsumerCard::class, "GetConsumerCard")
+                resultHolder.element = Decryption.AesUtils.decode(response, ConsumerCard::class, "GetConsumerCard")
 
                 // A decrypted result with isSucceed() false or null is not reported as an error
                 // here and falls through to return null.
-                if ((RR.element as ResultObject<*>).isSucceed == true) {
-                    CCR.element = (RR.element as ResultObject<*>).resultObject as ConsumerCard?
-                    return CCR.element as ConsumerCard?
+                if ((resultHolder.element as ResultObject<*>).isSucceed == true) {
+                    cardHolder.element = (resultHolder.element as ResultObject<*>).resultObject as ConsumerCard?
+                    return cardHolder.element as ConsumerCard?
                 }
             } else {
                 instance.onResult("Get Licence Post Function Error", ResultCode.Failed)

@@ -26,6 +26,7 @@ import com.obreren.baylancardcreditlibrary.Model.Enums.LibraryEnums
 import com.obreren.baylancardcreditlibrary.Model.Enums.LibraryEnums.logEnums
 import com.obreren.baylancardcreditlibrary.Model.Request.ReadCardRequestCS
 import com.obreren.baylancardcreditlibrary.Model.Request.Wrapper
+import com.obreren.baylancardcreditlibrary.Model.Response.CardAuthority
 import com.obreren.baylancardcreditlibrary.Model.Response.CreditResponse
 import com.obreren.baylancardcreditlibrary.Model.Service.ResultObject
 import com.obreren.baylancardcreditlibrary.Secure.Decryption
@@ -98,29 +99,29 @@ class NfcCardReader(internal val licenceKey: String) {
     private fun restartReaderMode() { stopReaderMode(this); startReaderMode(this) }
 
     companion object {
-        fun startReaderMode(globals: NfcCardReader) {
+        fun startReaderMode(reader: NfcCardReader) {
             try {
                 // The adapter is looked up again and null-checked, so on a device without NFC this
                 // is a no-op.
-                val adapter = NfcAdapter.getDefaultAdapter(globals.context)
+                val adapter = NfcAdapter.getDefaultAdapter(reader.context)
                 adapter?.enableReaderMode(
-                    globals.context as Activity,
-                    { tag -> globals.onTagDiscovered(tag) },
+                    reader.context as Activity,
+                    { tag -> reader.onTagDiscovered(tag) },
                     NfcAdapter.FLAG_READER_NFC_A or NfcAdapter.FLAG_READER_NFC_B or NfcAdapter.FLAG_READER_NFC_V,
                     null
                 )
             } catch (e: Exception) { /* ignore */ }
         }
 
-        fun stopReaderMode(globals: NfcCardReader) {
+        fun stopReaderMode(reader: NfcCardReader) {
             try {
-                val adapter = NfcAdapter.getDefaultAdapter(globals.context)
-                adapter?.disableReaderMode(globals.context as Activity)
+                val adapter = NfcAdapter.getDefaultAdapter(reader.context)
+                adapter?.disableReaderMode(reader.context as Activity)
             } catch (e: Exception) { /* ignore */ }
         }
 
-        fun dispatchToReader(globals: NfcCardReader) {
-            globals.restartReaderMode()
+        fun dispatchToReader(reader: NfcCardReader) {
+            reader.restartReaderMode()
         }
 
         // Drops the connection that the reader's tag holds, so the next tech starts afresh.
@@ -153,8 +154,6 @@ class NfcCardReader(internal val licenceKey: String) {
             return@withContext null
         }
         try {
-            var resultObject: ResultObject<*> = ResultObject<Any>()
-
             val readCardRequest = ReadCardRequestCS().apply {
                 this.requestId = requestId
                 licenseKey = SecureStorage.getStoredLicenseKey()
@@ -166,17 +165,16 @@ class NfcCardReader(internal val licenceKey: String) {
             if(postCall.isSuccessful) {
                 try {
                     if (postCall.code() == 200) {
-                        resultObject = Decryption.AesUtils.decode(
+                        val resultObject = Decryption.AesUtils.decode(
                             postCall, CardAuthorityListType(),
                             "GetKey"
                         )
                         // Succeeds only on an explicit true. A false or null flag falls through to
                         // the final null with no status message.
                         if (resultObject.isSucceed == true) {
-                            val listType = resultObject.resultObject
-                            listType as ArrayList<com.obreren.baylancardcreditlibrary.Model.Response.CardAuthority>
+                            val cardAuthorities = resultObject.resultObject as ArrayList<CardAuthority>
                             val cardKey = arrayListOf<String>()
-                            listType.forEach {
+                            cardAuthorities.forEach {
                                 cardKey.add(it.Value!!)
                             }
                             return@withContext cardKey
@@ -204,9 +202,8 @@ class NfcCardReader(internal val licenceKey: String) {
         try {
             val nfcAdapter = NfcAdapter.getDefaultAdapter(activity)
             if (nfcAdapter != null) {
-                // 129 = NFC-A reader with the NDEF check skipped
-                nfcAdapter.enableReaderMode(activity as Activity, { tag ->
-                onTagDiscovered(tag) }, 129, null)
+                nfcAdapter.enableReaderMode(activity, { tag ->
+                onTagDiscovered(tag) }, NfcAdapter.FLAG_READER_NFC_A or NfcAdapter.FLAG_READER_SKIP_NDEF_CHECK, null)
 
             }
             // Reports passive when there is no adapter or NFC is turned off in settings, even
@@ -413,7 +410,7 @@ class NfcCardReader(internal val licenceKey: String) {
         // A null message takes this path as well as an empty one, so the later message.toString()
         // calls never yield "null".
         if (exception.message.isNullOrEmpty()) {
-            logger?.log("Dont take the card from device", LibraryEnums.logEnums.Error, tag)
+            logger.log("Dont take the card from device", LibraryEnums.logEnums.Error, tag)
             onResult("Dont take the card from device", ResultCode.Failed)
             return
         }
@@ -423,10 +420,10 @@ class NfcCardReader(internal val licenceKey: String) {
         if (exception.toString().contains("is out of date") ||
             exception.toString().contains("auth error")
         ) {
-            logger?.log(exception.message.toString(), LibraryEnums.logEnums.Error, tag)
+            logger.log(exception.message.toString(), LibraryEnums.logEnums.Error, tag)
             onResult(exception.message.toString(), ResultCode.CardMoved)
         } else {
-            logger?.log(exception.message.toString(), LibraryEnums.logEnums.Error, tag)
+            logger.log(exception.message.toString(), LibraryEnums.logEnums.Error, tag)
             onResult(exception.message.toString(), ResultCode.Failed)
         }
     }
@@ -435,14 +432,14 @@ class NfcCardReader(internal val licenceKey: String) {
         try {
             // Any exception thrown by the host's callback is dropped, so nothing reaches the
             // caller and nothing is logged.
-            library!!.WriteCardResult(writeResult)
+            library.WriteCardResult(writeResult)
         } catch (e: Exception) {
         }
     }
 
     fun readCard(consumerCardModel: ConsumerCardDTO?,result: ResultCode) {
         try {
-            library!!.ReadCardResult(consumerCardModel, result)
+            library.ReadCardResult(consumerCardModel, result)
         } catch (e: Exception) {
         }
     }
@@ -454,7 +451,7 @@ class NfcCardReader(internal val licenceKey: String) {
         try {
             // Any exception thrown by OnResult is swallowed here too, so handleException never
             // throws.
-            library!!.OnResult(successMessage, resultCode)
+            library.OnResult(successMessage, resultCode)
         } catch (e: Exception) {
         }
     }
@@ -555,10 +552,8 @@ class NfcCardReader(internal val licenceKey: String) {
             // means only part of the card was read, so the read is reported as incomplete rather
             // than as an exception.
             if (cardDataBlockList.size > 5) {
-                val creditLibrary: IBaylanCardCreditLibrary = library
-                    ?: throw java.lang.Exception("iBaylanCardCreditLibrary null!")
                 credit =
-                    CreditOperation(creditLibrary, licenceKey)
+                    CreditOperation(library, licenceKey)
             } else {
                 writeCard(ResultCode.TheEntireCardCouldNotBeRead)
                 isReading = false
@@ -573,11 +568,10 @@ class NfcCardReader(internal val licenceKey: String) {
             writeCard(result!!.code)
         } catch (ex: Exception) {
             ex.printStackTrace()
-            val resultCode = ResultCode.Exception
-            writeCard(resultCode)
+            writeCard(ResultCode.Exception)
             // The exception message is sent even when it is null, in which case the text "null" is
             // sent.
-            onResult(ex.message.toString(), resultCode)
+            onResult(ex.message.toString(), ResultCode.Exception)
             handleException(ex, "WriteNFCCard()")
         } finally {
             isReading = false
@@ -593,14 +587,13 @@ class NfcCardReader(internal val licenceKey: String) {
         try{
             // The holder is filled in by getConsumerCardBlock, and its resultObject is returned
             // once that has finished.
-            var retval : ResultObject<IBaylanCardResultObjects> = ResultObject()
+            val retval : ResultObject<IBaylanCardResultObjects> = ResultObject()
 
-            var workingTag : Tag?=null
             // The block runs on Dispatchers.IO, so a blocking card read does not stall the
             // caller's thread. withContext suspends until the block is done, then returns its last
             // expression.
             return withContext(Dispatchers.IO){
-                    getConsumerCardBlock(readCardRequestCS, logLabel,retval,workingTag)
+                    getConsumerCardBlock(readCardRequestCS, logLabel,retval)
                     retval.resultObject
             }
         }catch (e : Exception)
@@ -616,12 +609,10 @@ class NfcCardReader(internal val licenceKey: String) {
     private   suspend fun getConsumerCardBlock(
         readCardRequestCS: ReadCardRequestCS,
         logLabel:String,
-        retval:ResultObject<IBaylanCardResultObjects>,
-        workingTag : Tag?
+        retval:ResultObject<IBaylanCardResultObjects>
     ){
-        // The tag used is always the tag field, and the workingTag parameter is never read. If no
-        // card has been tapped yet, tag!! throws NullPointerException, which ends up in the catch
-        // in getConsumerCard.
+        // The tag used is always the tag field. If no card has been tapped yet, tag!! throws
+        // NullPointerException, which ends up in the catch in getConsumerCard.
         retval.resultObject= readCardOperations.getConsumerCard(tag!!,readCardRequestCS,logLabel)
 
     }

@@ -49,9 +49,9 @@ class ReadCardOpertaions(private val reader: NfcCardReader) {
      * when the service gives no keys.
      */
     suspend fun readWithServerKeys(mifare: MifareClassic, requestId: String): ArrayList<CardDataRow>? {
-        val keyListCallback = reader.getKey(requestId) ?: return null
+        val keys = reader.getKey(requestId) ?: return null
         val actModel = ActivationModel()
-        actModel.mifareKeys = keyListCallback
+        actModel.mifareKeys = keys
         GeneralConfiguration.activationModel = actModel
         return readBlocks(ArrayList(), mifare)
     }
