@@ -35,13 +35,13 @@ public class BaylanCardCreditLibraryLogger {
 
     // Sends the message, with its location and level, to the service's LibLogger; the answer is
     // ignored and nothing is thrown to the caller.
-    public void log(String locationcode, LibraryEnums.logEnums logCode, String logMessage){
+    public void log(String message, LibraryEnums.logEnums logCode, String location){
         if (sending.get() != null) {
             return;
         }
         sending.set(Boolean.TRUE);
         try {
-            LogRequestCS request = new LogRequestCS(logMessage + ": " + locationcode, toLogType(logCode));
+            LogRequestCS request = new LogRequestCS(location + ": " + message, toLogType(logCode));
             if (licenseKey != null) {
                 request.setLicenseKey(licenseKey);
             }

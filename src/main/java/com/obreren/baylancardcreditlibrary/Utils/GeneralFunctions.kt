@@ -10,11 +10,11 @@ internal object GeneralFunctions {
         var hex = ""
         for (x in 0 until bufferSize) {
             // Masking with 0xFF avoids sign extension of negative bytes.
-            var dd = Integer.toHexString(buffer[x].toInt() and 0xFF)
-            if (dd.length == 1) {
-                dd = "0$dd"
+            var hexByte = Integer.toHexString(buffer[x].toInt() and 0xFF)
+            if (hexByte.length == 1) {
+                hexByte = "0$hexByte"
             }
-            hex += dd.toUpperCase(Locale.getDefault())
+            hex += hexByte.toUpperCase(Locale.getDefault())
         }
         return hex
     }

@@ -163,15 +163,14 @@ class CreditOperation(private val library: IBaylanCardCreditLibrary,
                 // A null DTO or status makes !! throw a NullPointerException. The catch below logs
                 // it and reports it through onResult.
                 val requestCS =  createCreditRequestCS(cardBlockList, creditRequestDTO!!, creditOperationStatus!!)
-                val  resultBase : ResultBase<*> =   sendCreditOperation(requestCS)
-                return  resultBase
+                return sendCreditOperation(requestCS)
             } catch (e: Exception) {
                 logger.log(e.message.toString(), logEnums.Error, "CreditOperation()")
                 onResult(e.message.toString(), ResultCode.Failed)
             }
         // This is reached only after an exception, so callers always get a non-null failed result
         // instead of an exception.
-        var resultBase = ResultObject<Any>()
+        val resultBase = ResultObject<Any>()
         resultBase.isSucceed = false
         return resultBase
     }

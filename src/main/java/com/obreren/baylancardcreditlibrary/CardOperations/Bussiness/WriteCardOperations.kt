@@ -69,7 +69,7 @@ class WriteCardOperations(private val context: Context) {
         val startTime = System.nanoTime()
 
         //sektorbazlı dogrulama tablosu
-        val already = BooleanArray(64) { false }
+        val uidCheckedSectors = BooleanArray(64) { false }
 
         try {
 
@@ -112,7 +112,7 @@ class WriteCardOperations(private val context: Context) {
                 }
                 isAuthenticated = authenticateCard.authenticate(nextTrailerBlockNo, mfClassic, row.blockNo)
                 // dataBlockCount is set to the number of trailers skipped so far, so it serves as
-                // the sector index for the `already` table below.
+                // the sector index for the `uidCheckedSectors` table below.
                 dataBlockCount = trailerCount
 
                 // nextTrailerBlockNo becomes the trailer of the row's sector: block 4 or 5 gives 7.
@@ -129,7 +129,7 @@ class WriteCardOperations(private val context: Context) {
                         nextTrailerBlockNo,
                         originalUid,
                         dataBlockCount,
-                        already
+                        uidCheckedSectors
                     )
 
                     // The row is added even when writeBlockChecked returned false; only the status
@@ -174,7 +174,6 @@ class WriteCardOperations(private val context: Context) {
                 exception = e
             )
         } finally {
-            val endTime = System.nanoTime()
             try { mfClassic.close() } catch (_: Exception) {}
         }
     }
@@ -193,7 +192,7 @@ class WriteCardOperations(private val context: Context) {
             } else {
                 val entity = SaveOperationEntity(data, dto, status)
                 val gson = Gson()
-                var jsonData = gson.toJson(entity)
+                val jsonData = gson.toJson(entity)
                 saveData(jsonData)
             }
                res
@@ -273,9 +272,9 @@ class WriteCardOperations(private val context: Context) {
 
             // Create the Type object using the anonymous object pattern
             val typeToken = object : TypeToken<SaveOperationEntity>() {}
-            val listType: Type = typeToken.type
+            val entityType: Type = typeToken.type
 
-            val saveOperationEntity: SaveOperationEntity = gson.fromJson(pendingData, listType)
+            val saveOperationEntity: SaveOperationEntity = gson.fromJson(pendingData, entityType)
             return writeOperationResult(
                 data = saveOperationEntity.cardData,
                 dto = saveOperationEntity.creditRequestDTO,
@@ -299,13 +298,13 @@ class WriteCardOperations(private val context: Context) {
         nextTrailerBlockNo: Int,
         originalUid: String,
         currentSector: Int,
-        already: BooleanArray,
+        uidCheckedSectors: BooleanArray,
         maxRetryCount: Int = 3
     ): Boolean {
 
         // The pre-write UID check runs only once per sector across the whole write, because the
-        // shared `already` array records it.
-        var isChecked = already[currentSector]
+        // shared `uidCheckedSectors` array records it.
+        var isChecked = uidCheckedSectors[currentSector]
         var triesRemaining = maxRetryCount
 
         while (triesRemaining > 0) {
@@ -320,7 +319,7 @@ class WriteCardOperations(private val context: Context) {
                         return false
                     } else {
                         isChecked = true
-                        already[currentSector] = true
+                        uidCheckedSectors[currentSector] = true
                     }
                 }
 
