@@ -6,22 +6,22 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public abstract class zza implements IInterface {
-    public final IBinder c;
-    public final String d;
+    public final IBinder remote;
+    public final String descriptor;
 
-    public zza(IBinder binder, String str) {
-        this.c = binder;
-        this.d = "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService";
+    public zza(IBinder binder, String descriptor) {
+        this.remote = binder;
+        this.descriptor = "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService";
     }
 
-    public final Parcel B(int i, Parcel parcel) throws RemoteException {
-        Parcel obtain = Parcel.obtain();
+    public final Parcel transactAndReadException(int code, Parcel parcel) throws RemoteException {
+        Parcel reply = Parcel.obtain();
         try {
-            this.c.transact(i, parcel, obtain, 0);
-            obtain.readException();
-            return obtain;
+            this.remote.transact(code, parcel, reply, 0);
+            reply.readException();
+            return reply;
         } catch (RuntimeException e) {
-            obtain.recycle();
+            reply.recycle();
             throw e;
         } finally {
             parcel.recycle();
@@ -30,12 +30,12 @@ public abstract class zza implements IInterface {
 
     @Override
     public final IBinder asBinder() {
-        return this.c;
+        return this.remote;
     }
 
-    public final Parcel x() {
-        Parcel obtain = Parcel.obtain();
-        obtain.writeInterfaceToken(this.d);
-        return obtain;
+    public final Parcel obtainAndWriteInterfaceToken() {
+        Parcel request = Parcel.obtain();
+        request.writeInterfaceToken(this.descriptor);
+        return request;
     }
 }

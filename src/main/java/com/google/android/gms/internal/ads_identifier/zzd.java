@@ -10,21 +10,21 @@ public final class zzd extends zza implements zzf {
     }
 
     @Override
-    public final String c() throws RemoteException {
-        Parcel newRequestParcel = x();
-        Parcel transactAndRead = B(1, newRequestParcel);
-        String readString = transactAndRead.readString();
-        transactAndRead.recycle();
-        return readString;
+    public final String getId() throws RemoteException {
+        Parcel request = obtainAndWriteInterfaceToken();
+        Parcel reply = transactAndReadException(1, request);
+        String id = reply.readString();
+        reply.recycle();
+        return id;
     }
 
     @Override
-    public final boolean g0(boolean z) throws RemoteException {
-        Parcel newRequestParcel = x();
-        zzc.a(newRequestParcel, true);
-        newRequestParcel = B(2, newRequestParcel);
-        z = zzc.b(newRequestParcel);
-        newRequestParcel.recycle();
+    public final boolean isLimitAdTrackingEnabled(boolean z) throws RemoteException {
+        Parcel request = obtainAndWriteInterfaceToken();
+        zzc.writeBoolean(request, true);
+        Parcel reply = transactAndReadException(2, request);
+        z = zzc.readBoolean(reply);
+        reply.recycle();
         return z;
     }
 }

@@ -4,7 +4,7 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 public interface zzf extends IInterface {
-    String c() throws RemoteException;
+    String getId() throws RemoteException;
 
-    boolean g0(boolean z) throws RemoteException;
+    boolean isLimitAdTrackingEnabled(boolean z) throws RemoteException;
 }

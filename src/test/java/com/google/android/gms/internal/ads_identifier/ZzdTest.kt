@@ -33,8 +33,8 @@ class ZzdTest {
         val binder = AdvertisingIdBinder()
         val client = zzd(binder)
 
-        assertEquals("38400000-8cf0-11bd-b23e-10b96e40000d", client.c())
-        assertEquals(false, client.g0(false))
+        assertEquals("38400000-8cf0-11bd-b23e-10b96e40000d", client.getId())
+        assertEquals(false, client.isLimitAdTrackingEnabled(false))
         assertEquals(true, binder.flagAsked)
     }
 }
