@@ -38,9 +38,9 @@ object GeneralFunc {
         i = 0
         while (i < len) {
             var d: Int = hexString[i].code
-            d = if (d in 48..57) d - '0'.code else
-                if (d in 65..70) d + 10 - 'A'.code else
-                    if (d in 97..102) d + 10 - 'a'.code else
+            d = if (d in '0'.code..'9'.code) d - '0'.code else
+                if (d in 'A'.code..'F'.code) d + 10 - 'A'.code else
+                    if (d in 'a'.code..'f'.code) d + 10 - 'a'.code else
                         -1
             // Non-hex characters such as spaces are skipped.
             if (d >= 0) {

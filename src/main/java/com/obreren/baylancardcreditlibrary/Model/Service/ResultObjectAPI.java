@@ -32,8 +32,7 @@ public class ResultObjectAPI {
      * the service looks the same.
      */
     public final int getResultCode() {
-        Integer code = resultCode;
-        return code != null ? code : -1;
+        return resultCode != null ? resultCode : -1;
     }
 
     /**
@@ -47,7 +46,7 @@ public class ResultObjectAPI {
     /**
      * Returns the raw code, with null kept, unlike getResultCode.
      */
-    public final Integer getResultCode_2() {
+    public final Integer getResultCodeOrNull() {
         return resultCode;
     }
 
@@ -55,9 +54,8 @@ public class ResultObjectAPI {
      * Derived from ResultCode alone and ignores IsSucceed: true only when the code equals 400. A
      * null code or, for example, 200 gives false.
      */
-    public final boolean isSucceed_2() {
-        Integer code = resultCode;
-        return code != null && code == 400;
+    public final boolean isResultCode400() {
+        return resultCode != null && resultCode == 400;
     }
 
     public final String getException() {

@@ -36,11 +36,9 @@ public final class ActivationModel {
     public final List<String> GetMifareKeys() {
         List<String> mifareKeys = new ArrayList<>();
 
-        String storedKey = this.lastAcceptedKey;
+        String key = this.lastAcceptedKey;
         // A null or empty stored key counts as absent, so decrypt is never called on it.
-        String key = storedKey != null ? storedKey.length() > 0 ? storedKey : null : null;
-
-        if (key != null) {
+        if (key != null && key.length() > 0) {
             String lastKey = null;
 
             try {
@@ -56,12 +54,10 @@ public final class ActivationModel {
             }
         }
 
-        List<String> storedKeys = this.MifareKeys;
         // Stored keys are added without decryption, unlike the last accepted key. The last key may
         // also appear twice if it is in this list too.
-        List<String> otherKeys = storedKeys != null ? (!storedKeys.isEmpty() ? storedKeys    : null) : null;
-        if (otherKeys != null) {
-            mifareKeys.addAll(otherKeys);
+        if (this.MifareKeys != null && !this.MifareKeys.isEmpty()) {
+            mifareKeys.addAll(this.MifareKeys);
         }
 
         return mifareKeys;
