@@ -21,7 +21,7 @@ object GeneralFunc {
     }
 
     fun hexStringToByteArray(hexString: String): ByteArray {
-        var len: Int = hexString.length
+        val len: Int = hexString.length
         // Only valid hex digits count toward the output size
         var hexDigitCount = 0
         for (k in 0 until len) {
@@ -31,11 +31,10 @@ object GeneralFunc {
             }
         }
         // An odd digit count rounds up: "ABC" gives two bytes, AB and C0.
-        var data = ByteArray((hexDigitCount + 1) / 2)
-        var i: Int
+        val data = ByteArray((hexDigitCount + 1) / 2)
+        var i = 0
         var j = 0
         var first: Boolean = true
-        i = 0
         while (i < len) {
             var d: Int = hexString[i].code
             d = if (d in '0'.code..'9'.code) d - '0'.code else
